@@ -18,7 +18,6 @@ import android.widget.Toast
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.samples.vision.ocrreader.data.Language
@@ -162,12 +161,13 @@ class TranslateActivity : AppCompatActivity() {
             // each segment's first element holds translated text. Any other shape throws and ends
             // in the catch below.
             val jsonArray = JSONArray(res).get(0) as JSONArray
+            val translation = StringBuilder()
             for (k in 0 until jsonArray.length()) {
                 val mTranslate = jsonArray.get(k) as JSONArray
-                // Each segment is written into the same input field, replacing the text that was
-                // sent, so the field shows the result.
-                findViewById<AppCompatEditText>(R.id.text_to_translate).setText(mTranslate.get(0).toString().replace("%20", " "))
+                translation.append(mTranslate.get(0).toString().replace("%20", " "))
             }
+            // The segments, joined in order, replace the text that was sent, so the field shows the result.
+            findViewById<AppCompatEditText>(R.id.text_to_translate).setText(translation)
         } catch (e: Exception) {
             Toast.makeText(this@TranslateActivity, "Server response error", Toast.LENGTH_SHORT).show()
 
@@ -191,12 +191,12 @@ class TranslateActivity : AppCompatActivity() {
 
 
     private fun translateText() {
-        val url = "https://translate.googleapis.com/translate_a/single"
+        val url = System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single")
         println(url)
 
         // Reads the field at request time, so edits the user typed are what gets translated.
         textToTranslate = findViewById<AppCompatEditText>(R.id.text_to_translate).text.toString()
-        Volley.newRequestQueue(this).add(
+        volleyClient.addToRequestQueue(
                 object : StringRequest(Request.Method.POST, url, responseListener, Response.ErrorListener { error -> println("error ${error.localizedMessage}") }) {
                     // Volley sends these as the form body of the POST. "sl" set to "auto" leaves
                     // the source language to the service, and "tl" is the chosen target code.
