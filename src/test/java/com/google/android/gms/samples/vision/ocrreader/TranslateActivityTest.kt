@@ -56,6 +56,7 @@ class TranslateActivityTest {
         assertEquals(languages.map { it.name }, (0 until spinner.count).map { spinner.getItemAtPosition(it) })
         assertEquals("German", spinner.selectedItem)
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "screen Translate Screen Launched" })
+        assertTrue(ShadowLog.getLogsForTag("Ads").any { it.msg == "banner loaded" })
     }
 
     @Test
@@ -69,6 +70,7 @@ class TranslateActivityTest {
         screen.findViewById<Spinner>(R.id.spinner).setSelection(french)
         awaitReply(2)
         assertTrue(requests[1].contains("tl=fr") && requests[1].contains("q=Un\nDeux"))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event Language Selection") })
         assertEquals(french, open("three").findViewById<Spinner>(R.id.spinner).selectedItemPosition)
     }
 
