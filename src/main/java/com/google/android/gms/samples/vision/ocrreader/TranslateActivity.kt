@@ -197,7 +197,10 @@ class TranslateActivity : AppCompatActivity() {
         // Reads the field at request time, so edits the user typed are what gets translated.
         textToTranslate = findViewById<AppCompatEditText>(R.id.text_to_translate).text.toString()
         volleyClient.addToRequestQueue(
-                object : StringRequest(Request.Method.POST, url, responseListener, Response.ErrorListener { error -> println("error ${error.localizedMessage}") }) {
+                object : StringRequest(Request.Method.POST, url, responseListener, Response.ErrorListener { error ->
+                    println("error ${error.localizedMessage}")
+                    Toast.makeText(this@TranslateActivity, "Network error", Toast.LENGTH_SHORT).show()
+                }) {
                     // Volley sends these as the form body of the POST. "sl" set to "auto" leaves
                     // the source language to the service, and "tl" is the chosen target code.
                     override fun getParams(): MutableMap<String, String> {

@@ -51,6 +51,16 @@ class StartAndCaptureTest {
     }
 
     @Test
+    fun closingTheAdReachesTheLatestScreensListener() {
+        var closed = false
+        InterstitialAdSingleton.getInstance(null)
+        InterstitialAdSingleton.getInstance(object : InterstitialAdSingleton.OnAdClosedListener {
+            override fun adClosed() { closed = true }
+        }).apply { loadAd(RuntimeEnvironment.getApplication()); loadAndShowAd() }
+        assertTrue(closed)
+    }
+
+    @Test
     fun photoWithoutTextToastsAndStays() {
         val blank = Bitmap.createBitmap(320, 110, Bitmap.Config.ARGB_8888)
         blank.eraseColor(Color.WHITE)

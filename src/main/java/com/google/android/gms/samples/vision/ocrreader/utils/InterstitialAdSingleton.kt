@@ -16,14 +16,13 @@ class InterstitialAdSingleton private constructor(listener: OnAdClosedListener?)
 
         /**
          * The lock holds no second null check, so racing first calls can each build an instance
-         * and the last one wins. Later calls keep the first listener.
+         * and the last one wins. Each call hands on its listener, so the latest caller hears the close.
          */
-        fun getInstance(listener: OnAdClosedListener?) = instance ?: synchronized(this) {
+        fun getInstance(listener: OnAdClosedListener?) = (instance ?: synchronized(this) {
             InterstitialAdSingleton(listener).also {
                 instance = it
-                this.listener = listener
             }
-        }
+        }).also { this.listener = listener }
     }
 
     fun loadAd(context: Context) {
@@ -33,7 +32,7 @@ class InterstitialAdSingleton private constructor(listener: OnAdClosedListener?)
             // The listener is attached after loadAd is called.
             adListener = object : AdListener() {
                 override fun onAdClosed() {
-                    // Closing reaches the listener given to the first getInstance, or nothing when
+                    // Closing reaches the listener given to the latest getInstance, or nothing when
                     // that was null.
                     listener?.adClosed()
                 }
