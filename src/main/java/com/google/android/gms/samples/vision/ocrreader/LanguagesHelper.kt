@@ -28,9 +28,9 @@ class LanguagesHelper(private val context: Context) {
                 stream.read(buffer)
 
                 baos = ByteArrayOutputStream()
-                baos!!.write(buffer)
+                baos.write(buffer)
 
-                baos!!.close()
+                baos.close()
                 stream.close()
 
             } catch (e: IOException) {
