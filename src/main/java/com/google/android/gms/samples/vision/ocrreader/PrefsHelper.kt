@@ -10,8 +10,7 @@ class PrefsHelper(val context: Context) {
 
     fun getLanguage() : String? {
         // Falls back to "en" when no language has been saved yet.
-        val lang = this.sharedPreferences?.getString("LANGUAGE_KEY", "en")
-        return lang
+        return this.sharedPreferences?.getString("LANGUAGE_KEY", "en")
     }
 
     fun setLanguage(lang : String){
