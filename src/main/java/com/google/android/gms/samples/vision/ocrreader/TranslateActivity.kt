@@ -160,11 +160,11 @@ class TranslateActivity : AppCompatActivity() {
             // The response is expected to be nested arrays: its first element lists segments, and
             // each segment's first element holds translated text. Any other shape throws and ends
             // in the catch below.
-            val jsonArray = JSONArray(res).get(0) as JSONArray
+            val segments = JSONArray(res).get(0) as JSONArray
             val translation = StringBuilder()
-            for (k in 0 until jsonArray.length()) {
-                val mTranslate = jsonArray.get(k) as JSONArray
-                translation.append(mTranslate.get(0).toString().replace("%20", " "))
+            for (k in 0 until segments.length()) {
+                val segment = segments.get(k) as JSONArray
+                translation.append(segment.get(0).toString().replace("%20", " "))
             }
             // The segments, joined in order, replace the text that was sent, so the field shows the result.
             findViewById<AppCompatEditText>(R.id.text_to_translate).setText(translation)
