@@ -42,7 +42,7 @@ class OcrCaptureActivity : AppCompatActivity() {
 
         val interstitialAd = InterstitialAdSingleton.getInstance(null)
         if (interstitialAd.getLoaded()) {
-            interstitialAd.loadAndShowAd()
+            interstitialAd.showAd()
         }
 
         val intent = Intent(this, TranslateActivity::class.java)

@@ -56,7 +56,7 @@ class StartAndCaptureTest {
         InterstitialAdSingleton.getInstance(null)
         InterstitialAdSingleton.getInstance(object : InterstitialAdSingleton.OnAdClosedListener {
             override fun adClosed() { closed = true }
-        }).apply { loadAd(RuntimeEnvironment.getApplication()); loadAndShowAd() }
+        }).apply { loadAd(RuntimeEnvironment.getApplication()); showAd() }
         assertTrue(closed)
     }
 

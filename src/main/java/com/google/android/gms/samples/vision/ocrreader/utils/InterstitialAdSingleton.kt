@@ -41,7 +41,7 @@ class InterstitialAdSingleton private constructor(listener: OnAdClosedListener?)
 
     }
 
-    fun loadAndShowAd() {
+    fun showAd() {
         // Does nothing when loadAd has not been called.
         interstitialAd?.show()
     }
